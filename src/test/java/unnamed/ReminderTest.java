@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Looper;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class ReminderTest {
   private final ShadowNotificationManager notifications = shadowOf(manager);
 
   private Object schedule(String scope, String childPrefix, Object weekdays, Object... more) {
-    List<Object> arguments = new java.util.ArrayList<>(Arrays.asList("enabled", true, "hour", 20,
+    List<Object> arguments = new ArrayList<>(Arrays.asList("enabled", true, "hour", 20,
         "minute", 30, "weekdays", weekdays, "scope", scope, "childPrefix", childPrefix));
     arguments.addAll(Arrays.asList(more));
     return host.call("scheduleReminder", arguments.toArray());
