@@ -4,7 +4,7 @@ package unnamed;
 public final class MethodResultCallback implements od0 {
   private final p90 result;
 
-  /** kind tells the callers' call sites apart; every kind answers the same way. */
+  /** kind numbers the call site; every kind answers the call with the grant. */
   public MethodResultCallback(int kind, p90 result) {
     this.result = result;
   }

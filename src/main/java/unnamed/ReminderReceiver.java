@@ -18,7 +18,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     String key = intent.getAction();
-    JSONObject reminder = key == null ? null : ReminderStore.reminder(context, key);
+    JSONObject reminder = ReminderStore.reminder(context, key);
     if (reminder == null) return;
     TrainingReminderState state =
         ReminderStore.trainingStateFor(context, reminder.optString("scope"));
