@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -62,7 +64,8 @@ public final class ReminderStore {
    */
   public static void cancelScope(Context context, String scope, String childPrefix,
       List<String> legacyScopes, boolean cancelShown) {
-    List<String> keys = new ArrayList<>();
+    // A set, since the childPrefix's stored keys may hold the scope's own.
+    Set<String> keys = new LinkedHashSet<>();
     for (String key : preferences(context).getAll().keySet()) {
       if (key.startsWith(KEY_PREFIX + childPrefix)) keys.add(key);
     }
@@ -70,7 +73,7 @@ public final class ReminderStore {
     for (String legacyScope : legacyScopes) {
       keys.addAll(remindersForScope(legacyScope));
     }
-    cancelReminders(context, keys, cancelShown);
+    cancelReminders(context, new ArrayList<>(keys), cancelShown);
   }
 
   /** Cancels each key's alarm and removes the key, and its shown notification when asked. */
@@ -79,7 +82,12 @@ public final class ReminderStore {
     NotificationManager notifications = context.getSystemService(NotificationManager.class);
     SharedPreferences.Editor editor = preferences(context).edit();
     for (String key : keys) {
-      alarms.cancel(alarmIntent(context, key));
+      // Only an alarm that was set has a PendingIntent; none is made just to cancel it.
+      PendingIntent alarm = alarmIntent(context, key, PendingIntent.FLAG_NO_CREATE);
+      if (alarm != null) {
+        alarms.cancel(alarm);
+        alarm.cancel();
+      }
       editor.remove(key);
       if (cancelShown) notifications.cancel(key, 0);
     }
@@ -130,12 +138,12 @@ public final class ReminderStore {
     long trigger = nextTrigger(System.currentTimeMillis(), reminder.optInt("weekday"),
         reminder.optInt("hour"), reminder.optInt("minute"));
     context.getSystemService(AlarmManager.class).setRepeating(AlarmManager.RTC_WAKEUP, trigger,
-        AlarmManager.INTERVAL_DAY * 7, alarmIntent(context, key));
+        AlarmManager.INTERVAL_DAY * 7,
+        alarmIntent(context, key, PendingIntent.FLAG_UPDATE_CURRENT));
   }
 
-  private static PendingIntent alarmIntent(Context context, String key) {
+  private static PendingIntent alarmIntent(Context context, String key, int flag) {
     Intent intent = new Intent(context, ReminderReceiver.class).setAction(key);
-    return PendingIntent.getBroadcast(
-        context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    return PendingIntent.getBroadcast(context, 0, intent, flag | PendingIntent.FLAG_IMMUTABLE);
   }
 }
