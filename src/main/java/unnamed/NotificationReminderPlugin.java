@@ -335,6 +335,7 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
   @Override
   public void onDetachedFromEngine(z80 binding) {
     channel.b(null);
+    executor.shutdown();
   }
 
   @Override
