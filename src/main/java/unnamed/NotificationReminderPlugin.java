@@ -33,6 +33,11 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,7 +50,7 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
   public j30 channel;
   public Context context;
   public y2 activityBinding;
-  public i41 pendingPicker;
+  public Pair<p90, Integer> pendingPicker;
   public final ArrayList<od0> pendingPermissionCallbacks = new ArrayList<>();
   /**
    * A single thread keeps image compression off the main thread and runs batches one after
@@ -158,11 +163,11 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
         }
         TrainingReminderState currentState = ReminderStore.trainingStateFor(context, updatedScope);
         // Keep the later of the stored and the reported completion day.
-        Iterator<?> completedDays =
-            o6.S(new String[] {currentState.completedDay, completedDay}).iterator();
-        String latestCompletedDay = completedDays.hasNext() ? (String) completedDays.next() : null;
+        Iterator<String> completedDays =
+            ArraysKt.filterNotNull(new String[] {currentState.completedDay, completedDay}).iterator();
+        String latestCompletedDay = completedDays.hasNext() ? completedDays.next() : null;
         while (completedDays.hasNext()) {
-          String day = (String) completedDays.next();
+          String day = completedDays.next();
           // This is string order, so completion days must be strings that sort lexicographically
           // in date order.
           if (latestCompletedDay.compareTo(day) < 0) {
@@ -285,9 +290,9 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
         } else {
           cameraStatus = "已拒绝";
         }
-        result.d(zt0.V(
-            new i41("notifications", notificationStatus),
-            new i41("camera", cameraStatus)));
+        result.d(MapsKt.mapOf(
+            new Pair<>("notifications", notificationStatus),
+            new Pair<>("camera", cameraStatus)));
         break;
       case "pickFeedbackImages":
         // Only one picker may run at a time, and a second call fails fast.
@@ -319,7 +324,7 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
         try {
           // This is set before launching so onActivityResult can find it. It is cleared on launch
           // failure so later calls are not refused as busy.
-          pendingPicker = new i41(result, limit);
+          pendingPicker = new Pair<>(result, limit);
           activity.startActivityForResult(intent, 0x5045);
         } catch (Exception error) {
           pendingPicker = null;
@@ -359,8 +364,8 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
     // call is left hanging. This also runs on configuration changes, so a prompt or picker open
     // across one is answered early and its later result is ignored.
     notifyPermissionCallbacks(false);
-    if (pendingPicker != null && pendingPicker.a != null) {
-      ((p90) pendingPicker.a).d(Collections.emptyList());
+    if (pendingPicker != null && pendingPicker.getFirst() != null) {
+      pendingPicker.getFirst().d(Collections.emptyList());
     }
     pendingPicker = null;
   }
@@ -418,7 +423,7 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
   }
 
   public void notifyPermissionCallbacks(boolean granted) {
-    Iterable<od0> callbacks = (Iterable<od0>) zo.M(pendingPermissionCallbacks);
+    Iterable<od0> callbacks = CollectionsKt.toList(pendingPermissionCallbacks);
     pendingPermissionCallbacks.clear();
     for (od0 callback : callbacks) {
       callback.a(granted);
@@ -444,11 +449,11 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
   @Override
   public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode != 0x5045) return false;
-    i41 picker = pendingPicker;
+    Pair<p90, Integer> picker = pendingPicker;
     // A result with no pending picker is consumed and ignored.
     if (picker == null) return true;
-    p90 result = (p90) picker.a;
-    int limit = ((Number) picker.b).intValue();
+    p90 result = picker.getFirst();
+    int limit = picker.getSecond();
     pendingPicker = null;
     // Multiple selections arrive in ClipData, and a single one may come only through getData. A
     // cancelled result yields an empty list.
