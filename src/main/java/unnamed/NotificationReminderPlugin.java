@@ -470,8 +470,8 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
       }
     }
     if (limit < 0) {
-      l51.d(nh.j(limit, "Requested element count ", " is less than zero."));
-      return false;
+      throw new IllegalArgumentException(
+          "Requested element count " + limit + " is less than zero.");
     }
     List<Uri> selectedUris = new ArrayList<>();
     for (Uri uri : uris) {
