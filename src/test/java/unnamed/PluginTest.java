@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.provider.Settings;
+import androidx.window.layout.WindowLayoutInfo;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -101,12 +102,12 @@ public class PluginTest {
 
   @Test
   public void windowLayoutBackendAnswersAnEmptyFeatureList() {
-    List<Object> answers = new ArrayList<>();
+    List<WindowLayoutInfo> answers = new ArrayList<>();
     EmptyStreamHandler backend = new EmptyStreamHandler();
-    backend.b(application, Runnable::run, answers::add);
+    backend.registerLayoutChangeCallback(application, Runnable::run, answers::add);
     assertEquals(1, answers.size());
-    assertTrue(((e22) answers.get(0)).a.isEmpty());
-    backend.a(answers::add);
+    assertTrue(answers.get(0).getDisplayFeatures().isEmpty());
+    backend.unregisterLayoutChangeCallback(answers::add);
     assertEquals(1, answers.size());
   }
 }
