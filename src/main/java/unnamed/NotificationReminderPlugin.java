@@ -51,7 +51,7 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
   public Context context;
   public y2 activityBinding;
   public Pair<p90, Integer> pendingPicker;
-  public final ArrayList<od0> pendingPermissionCallbacks = new ArrayList<>();
+  public final ArrayList<PermissionCallback> pendingPermissionCallbacks = new ArrayList<>();
   /**
    * A single thread keeps image compression off the main thread and runs batches one after
    * another.
@@ -234,7 +234,7 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
         result.d(null);
         break;
       case "requestNotificationPermission":
-        requestNotificationPermission(new MethodResultCallback(3, result));
+        requestNotificationPermission(new MethodResultCallback(result));
         break;
       case "openSettings":
         Intent settingsIntent =
@@ -384,7 +384,7 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
     return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
   }
 
-  public void requestNotificationPermission(od0 callback) {
+  public void requestNotificationPermission(PermissionCallback callback) {
     NotificationManager manager = context.getSystemService(NotificationManager.class);
     // Already enabled answers true without prompting.
     boolean enabled = manager.areNotificationsEnabled();
@@ -394,7 +394,7 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
           channel == null || channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
     }
     if (enabled) {
-      callback.a(true);
+      callback.onResult(true);
       return;
     }
     Activity activity =
@@ -405,7 +405,7 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
         || activity == null
         || hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
-      callback.a(false);
+      callback.onResult(false);
       return;
     }
     pendingPermissionCallbacks.add(callback);
@@ -423,10 +423,10 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
   }
 
   public void notifyPermissionCallbacks(boolean granted) {
-    Iterable<od0> callbacks = CollectionsKt.toList(pendingPermissionCallbacks);
+    Iterable<PermissionCallback> callbacks = CollectionsKt.toList(pendingPermissionCallbacks);
     pendingPermissionCallbacks.clear();
-    for (od0 callback : callbacks) {
-      callback.a(granted);
+    for (PermissionCallback callback : callbacks) {
+      callback.onResult(granted);
     }
   }
 

@@ -6,7 +6,7 @@ import java.util.List;
  * Schedules a scope's reminders once notifications are granted, replacing those that disabling the
  * same scope would cancel, and answers the call with the grant.
  */
-public final class ScheduleReminderTask implements od0 {
+public final class ScheduleReminderTask implements PermissionCallback {
   private final NotificationReminderPlugin plugin;
   private final String scope;
   private final int hour;
@@ -30,7 +30,7 @@ public final class ScheduleReminderTask implements od0 {
   }
 
   @Override
-  public void a(boolean granted) {
+  public void onResult(boolean granted) {
     if (!granted) {
       result.d(false);
       return;

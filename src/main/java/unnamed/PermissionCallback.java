@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Receives the outcome of a notification-permission request. */
-public interface od0 {
-  void a(boolean granted);
+public interface PermissionCallback {
+  void onResult(boolean granted);
 }
