@@ -6,7 +6,7 @@ import android.app.Activity;
 import java.util.HashSet;
 
 public final class h10 implements y2 {
-  public final Object a;
+  public final Activity a;
   public final HashSet<q71> c = new HashSet<>();
   public final HashSet<p71> d = new HashSet<>();
 

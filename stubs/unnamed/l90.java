@@ -4,7 +4,7 @@ package unnamed;
 import java.util.Map;
 
 public final class l90 {
-  public final Object b;
+  public final String b;
   private final Map<?, ?> arguments;
 
   public l90(String method, Map<?, ?> arguments) {

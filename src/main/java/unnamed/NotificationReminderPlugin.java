@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -70,7 +69,7 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
 
   @Override
   public void r(l90 call, p90 result) {
-    switch ((String) call.b) {
+    switch (call.b) {
       case "scheduleReminder":
         Object enabledValue = call.E("enabled");
         // Wrongly typed arguments become null here, so the validation below rejects them instead
@@ -196,8 +195,7 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
           if (updatedState.isValidAt(System.currentTimeMillis())) {
             NotificationManager manager = context.getSystemService(NotificationManager.class);
             for (String reminder : scopedReminders) {
-              int trainingNotificationId = 0;
-              manager.cancel(reminder, trainingNotificationId);
+              manager.cancel(reminder, 0);
             }
           }
         }
@@ -215,7 +213,7 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
           }
         }
         ReminderStore.cancelReminders(context, reminderScopes, true);
-        android.content.SharedPreferences.Editor trainingEditor = remindersPreferences.edit();
+        SharedPreferences.Editor trainingEditor = remindersPreferences.edit();
         for (String key : remindersPreferences.getAll().keySet()) {
           if (key.startsWith("training:")) {
             trainingEditor.remove(key);
@@ -245,7 +243,7 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
           // The activity is preferred when attached. The application-context fallback needs
           // FLAG_ACTIVITY_NEW_TASK, which is set above.
           Context settingsContext =
-              activityBinding != null ? (Activity) ((h10) activityBinding).a : context;
+              activityBinding != null ? ((h10) activityBinding).a : context;
           if (settingsContext == null) {
             settingsContext = context;
           }
@@ -303,7 +301,7 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
         Object limitValue = call.E("limit");
         Integer limit = limitValue instanceof Integer ? (Integer) limitValue : null;
         Activity activity =
-            activityBinding != null ? (Activity) ((h10) activityBinding).a : null;
+            activityBinding != null ? ((h10) activityBinding).a : null;
         // The accepted limit is 1..9, and an attached activity is required to launch the picker.
         if (limit == null || limit < 1 || limit >= 10 || activity == null) {
           result.a("picker_unavailable", "暂时无法选择图片", null);
@@ -347,17 +345,15 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
   public void onAttachedToActivity(y2 binding) {
     activityBinding = binding;
     h10 activityBindingImpl = (h10) binding;
-    ((HashSet) activityBindingImpl.c).add(this);
-    ((HashSet) activityBindingImpl.d).add(this);
+    activityBindingImpl.c.add(this);
+    activityBindingImpl.d.add(this);
   }
 
   @Override
   public void onDetachedFromActivity() {
     if (activityBinding != null) {
-      ((HashSet) ((h10) activityBinding).c).remove(this);
-    }
-    if (activityBinding != null) {
-      ((HashSet) ((h10) activityBinding).d).remove(this);
+      ((h10) activityBinding).c.remove(this);
+      ((h10) activityBinding).d.remove(this);
     }
     activityBinding = null;
     // Waiting permission callbacks get false and a waiting picker gets an empty list, so no Dart
@@ -398,7 +394,7 @@ public final class NotificationReminderPlugin implements a90, x2, xz0, q71, p71 
       return;
     }
     Activity activity =
-        activityBinding != null ? (Activity) ((h10) activityBinding).a : null;
+        activityBinding != null ? ((h10) activityBinding).a : null;
     // A prompt is possible only on API 33+ with an activity and POST_NOTIFICATIONS not yet
     // granted. If the permission is granted but notifications are still off, no prompt can change
     // that.
